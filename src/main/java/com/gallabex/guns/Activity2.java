@@ -345,8 +345,8 @@ public class Activity2 extends Activity implements View.OnClickListener {
 		}
 	}  
 	/**
-	 * Returns false on any read or write failure, before the media store is touched. It returns
-	 * true only after the default ringtone has been set.
+	 * Returns false, after a toast that says so, on any read or write failure or when the media
+	 * store takes no entry. It returns true only after the default ringtone has been set.
 	 */
 	public boolean saveasring(int ressound) {
 		InputStream fIn = this.getBaseContext().getResources().openRawResource(ressound);
@@ -358,7 +358,7 @@ public class Activity2 extends Activity implements View.OnClickListener {
 		    fIn.read(buffer);
 		    fIn.close();
 		} catch (IOException e) {
-	    	return false;
+	    	return notSet();
 		}
 			String path = "/sdcard/media/audio/ringtones/";
 			String filename = titleOf + ".mp3";
@@ -366,17 +366,14 @@ public class Activity2 extends Activity implements View.OnClickListener {
 		    // If the folder still does not exist, the FileOutputStream below throws
 		    // FileNotFoundException and the method returns false.
 		    if (!exists){new File(path).mkdirs();}
-		    FileOutputStream save;
-			try {
-				// An existing file with the same title is overwritten.
-				save = new FileOutputStream(path+filename);
+			// An existing file with the same title is overwritten. The file is closed on every path.
+			try (FileOutputStream save = new FileOutputStream(path+filename)) {
 				save.write(buffer);
 			    save.flush();
-			    save.close();   
 			} catch (FileNotFoundException e) {
-		    	return false;
+		    	return notSet();
 			} catch (IOException e) {
-		    	return false;
+		    	return notSet();
 			}
 	    // Asks the media scanner to index the new file.
 	    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
@@ -399,6 +396,9 @@ public class Activity2 extends Activity implements View.OnClickListener {
 	    // leaves one entry instead of adding a duplicate.
 	    this.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
 	    Uri newUri = this.getContentResolver().insert(uri, values);
+	    if (newUri == null) {
+	    	return notSet();
+	    }
 	    // The default ringtone points at the newly inserted media row, not at the file path.
 	    RingtoneManager.setActualDefaultRingtoneUri(Activity2.this,
 	      RingtoneManager.TYPE_RINGTONE, newUri);
@@ -406,4 +406,9 @@ public class Activity2 extends Activity implements View.OnClickListener {
 	    Toast.makeText(Activity2.this, titleOf + " set as ringtone", 0).show();
 	    return true;
 	    }
+
+	private boolean notSet() {
+		Toast.makeText(Activity2.this, titleOf + " could not be set as ringtone", 0).show();
+		return false;
+	}
 }

@@ -436,9 +436,8 @@ public class Activity3 extends Activity implements OnClickListener {
 		
 	    /**
 	     * Copies a raw resource to a file, registers the file in the media store and makes it the
-	     * default notification sound. Returns false as soon as any read, open, write, flush or
-	     * close fails, before the media store is touched. onClick does not look at the result, so
-	     * a failure shows no toast.
+	     * default notification sound. Returns false, after a toast that says so, as soon as any
+	     * read, open, write, flush or close fails, or when the media store takes no entry.
 	     */
 	    public boolean saveasring(int ressound)
 	       {
@@ -453,16 +452,16 @@ public class Activity3 extends Activity implements OnClickListener {
 	       // The buffer length comes from available(), and the resource is then read with a single
 	       // read call into a buffer of that length.
 	       size = fIn.available();
-	      } catch (IOException e) {return false;}
+	      } catch (IOException e) {return notSet();}
 
 	        /** Read the entire resource into a local byte buffer. **/
 	        byte[] buffer = new byte[size];
 	        try {
 	       fIn.read(buffer);
-	      } catch (IOException e) {return false;}
+	      } catch (IOException e) {return notSet();}
 	         try {
 	      fIn.close();
-	     } catch (IOException e) {return false;}
+	     } catch (IOException e) {return notSet();}
 	     
 	       // The file name and the media-store title both come from titleOf, so the caller must
 	       // set it before this call. For a title of "Boom" the file is
@@ -481,16 +480,17 @@ public class Activity3 extends Activity implements OnClickListener {
 	        FileOutputStream save;
 	        try {
 	         save = new FileOutputStream(path + filename);
-	      } catch (FileNotFoundException e) {return false;}
+	      } catch (FileNotFoundException e) {return notSet();}
+	         // A failed write or flush still closes the file before returning.
 	         try {
 	      save.write(buffer);
-	     } catch (IOException e) {return false;}
+	     } catch (IOException e) {try {save.close();} catch (IOException ignored) {} return notSet();}
 	         try {
 	      save.flush();
-	     } catch (IOException e) {return false;}
+	     } catch (IOException e) {try {save.close();} catch (IOException ignored) {} return notSet();}
 	         try {
 	        save.close();
-	     } catch (IOException e) {return false;}
+	     } catch (IOException e) {return notSet();}
 	        
 	        /** Set the MediaScanner to scan the new file **/
 			  this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -523,6 +523,9 @@ public class Activity3 extends Activity implements OnClickListener {
 
 			  /** Add it to the media store **/
 			  Uri newUri = this.getContentResolver().insert(uri, values);
+			  if (newUri == null) {
+				  return notSet();
+			  }
 
 			  /** Make it the default notification sound **/
 			  RingtoneManager.setActualDefaultRingtoneUri(
@@ -536,4 +539,8 @@ public class Activity3 extends Activity implements OnClickListener {
 			  return true;
 	       }
 	    
+	    private boolean notSet() {
+	    	Toast.makeText(this, titleOf + " could not be set as notification", Toast.LENGTH_SHORT).show();
+	    	return false;
+	    }
 }

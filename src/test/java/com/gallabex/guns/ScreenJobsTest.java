@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public class ScreenJobsTest {
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		for (String folder : new String[] { "ringtones", "notifications" }) {
 			File[] files = new File(MEDIA + folder).listFiles();
-			for (int i = 0; files != null && i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) { // a test's empty folder too
 				files[i].delete();
 			}
 		}
@@ -57,6 +58,17 @@ public class ScreenJobsTest {
 	@Test
 	public void notificationSetCopiesTheSoundAndMakesItTheDefault() throws Exception {
 		assertSet(Activity3.class, 45, "notifications", Settings.System.NOTIFICATION_SOUND, " set as notification", "0100");
+	}
+
+	@Test
+	public void ringtoneSetThatFailsSaysSoAndKeepsTheDefault() {
+		assertFailureShown(Activity2.class, "ringtones", Settings.System.RINGTONE, " could not be set as ringtone");
+	}
+
+	@Test
+	public void notificationSetThatFailsSaysSoAndKeepsTheDefault() {
+		assertFailureShown(Activity3.class, "notifications", Settings.System.NOTIFICATION_SOUND,
+				" could not be set as notification");
 	}
 
 	@Test
@@ -114,6 +126,34 @@ public class ScreenJobsTest {
 			assertEquals(ContentUris.withAppendedId(media, row.getLong(0)).toString(),
 					Settings.System.getString(activity.getContentResolver(), setting));
 		}
+	}
+
+	/** A media store that takes no entry, as when its storage is full. */
+	public static class RefusingMediaProvider extends MediaProvider {
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+	}
+
+	/** Sound 1 is set; then Sound 2's file can't be written, and Sound 3 gets no media-store entry. */
+	private static void assertFailureShown(Class<? extends Activity> screen, String folder, String setting, String toast) {
+		Activity activity = Robolectric.buildActivity(screen).setup().get();
+		((RadioButton) activity.findViewById(R.id.option1)).setChecked(true);
+		activity.findViewById(R.id.selected).performClick();
+		String sound1 = Settings.System.getString(activity.getContentResolver(), setting);
+
+		new File(MEDIA + folder + "/Sound 2.mp3").mkdirs();
+		((RadioButton) activity.findViewById(R.id.option2)).setChecked(true);
+		activity.findViewById(R.id.selected).performClick();
+		assertEquals("Sound 2" + toast, ShadowToast.getTextOfLatestToast());
+		assertEquals(sound1, Settings.System.getString(activity.getContentResolver(), setting));
+
+		Robolectric.setupContentProvider(RefusingMediaProvider.class, "media");
+		((RadioButton) activity.findViewById(R.id.option3)).setChecked(true);
+		activity.findViewById(R.id.selected).performClick();
+		assertEquals("Sound 3" + toast, ShadowToast.getTextOfLatestToast());
+		assertEquals(sound1, Settings.System.getString(activity.getContentResolver(), setting));
 	}
 
 	private static void assertNothingSet(Class<? extends Activity> screen, String folder, String setting) {
