@@ -402,13 +402,12 @@ public class Activity2 extends Activity implements View.OnClickListener {
 	    // The default ringtone points at the newly inserted media row, not at the file path.
 	    RingtoneManager.setActualDefaultRingtoneUri(Activity2.this,
 	      RingtoneManager.TYPE_RINGTONE, newUri);
-	    // Duration 0 is Toast.LENGTH_SHORT.
-	    Toast.makeText(Activity2.this, titleOf + " set as ringtone", 0).show();
+	    Toast.makeText(Activity2.this, titleOf + " set as ringtone", Toast.LENGTH_SHORT).show();
 	    return true;
 	    }
 
 	private boolean notSet() {
-		Toast.makeText(Activity2.this, titleOf + " could not be set as ringtone", 0).show();
+		Toast.makeText(Activity2.this, titleOf + " could not be set as ringtone", Toast.LENGTH_SHORT).show();
 		return false;
 	}
 }
