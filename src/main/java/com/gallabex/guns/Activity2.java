@@ -378,9 +378,9 @@ public class Activity2 extends Activity implements View.OnClickListener {
 	    // Asks the media scanner to index the new file.
 	    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
 	     Uri.parse("file://"+ path+filename)));
-	    File k = new File(path, filename);
+	    File file = new File(path, filename);
 	    ContentValues values = new ContentValues();
-	    values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+	    values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 	    values.put(MediaStore.MediaColumns.TITLE, titleOf);
 	    values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 	    values.put(MediaStore.Audio.AudioColumns.ARTIST, "gunsandexplosions");
@@ -391,10 +391,10 @@ public class Activity2 extends Activity implements View.OnClickListener {
 	    values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
 	    values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
 	    // The content URI is chosen from the file path, internal or external volume.
-	    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+	    Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 	    // Any earlier row for the same path is removed first. Choosing the same sound again then
 	    // leaves one entry instead of adding a duplicate.
-	    this.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
+	    this.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { file.getAbsolutePath() });
 	    Uri newUri = this.getContentResolver().insert(uri, values);
 	    if (newUri == null) {
 	    	return notSet();

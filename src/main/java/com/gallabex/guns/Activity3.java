@@ -470,11 +470,11 @@ public class Activity3 extends Activity implements OnClickListener {
 	       String filename = titleOf + ".mp3";
 	       String path = "/sdcard/media/audio/notifications/"; 
 	       
-	       File xpath= new File(path);
+	       File folder= new File(path);
 	       // If the directory cannot be created, the FileOutputStream below throws
 	       // FileNotFoundException and the method returns false.
-	       if(!xpath.exists())
-	             xpath.mkdirs();
+	       if(!folder.exists())
+	             folder.mkdirs();
 
 	        /** Write the buffer content to the file in the notifications directory  **/
 	        FileOutputStream save;
@@ -497,13 +497,13 @@ public class Activity3 extends Activity implements OnClickListener {
 			                     Uri.parse("file://"+path+filename)));
 
 			  /** Get the file instance **/
-			  File fx = new File(path, filename );
+			  File file = new File(path, filename );
 			  
 			  /** Describe the file for the media store as a notification sound **/
 			  ContentValues values = new ContentValues();
 			  // DATA must hold the same absolute path that the delete below matches on, or the
 			  // earlier row for this file would not be found.
-			  values.put(MediaStore.MediaColumns.DATA, fx.getAbsolutePath());
+			  values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 			  values.put(MediaStore.MediaColumns.TITLE, titleOf);
 			  values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			  values.put(MediaStore.Audio.Media.ARTIST, "gunsandexplosions");
@@ -516,10 +516,10 @@ public class Activity3 extends Activity implements OnClickListener {
 	
 			  
 			  /** Remove any existing entry for this file **/
-			  Uri uri = MediaStore.Audio.Media.getContentUriForPath(fx.getAbsolutePath());
+			  Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 			     // The old row whose _data column equals this path is deleted before inserting, so
 			     // saving one sound several times leaves only one media-store entry for the file.
-			     this.getContentResolver().delete(uri, "_data=?", new String[] { fx.getAbsolutePath() });
+			     this.getContentResolver().delete(uri, "_data=?", new String[] { file.getAbsolutePath() });
 
 			  /** Add it to the media store **/
 			  Uri newUri = this.getContentResolver().insert(uri, values);
