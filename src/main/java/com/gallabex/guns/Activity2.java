@@ -69,8 +69,7 @@ public class Activity2 extends Activity implements View.OnClickListener {
 	}
 
 	private void showInstructions() {
-		AlertDialog alertDialog;
-		alertDialog = new AlertDialog.Builder(this).create();
+		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle("Instructions");
 		alertDialog.setMessage("1. Select ringtone to set. \n"
 				+"2. Click Set Ringtone to set as default ringtone. \n"
