@@ -25,7 +25,6 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -477,19 +476,10 @@ public class Activity3 extends Activity implements OnClickListener {
 	             folder.mkdirs();
 
 	        /** Write the buffer content to the file in the notifications directory  **/
-	        FileOutputStream save;
-	        try {
-	         save = new FileOutputStream(path + filename);
-	      } catch (FileNotFoundException e) {return notSet();}
-	         // A failed write or flush still closes the file before returning.
-	         try {
+	        // The file is closed on every path, and a failed open, write, flush or close returns false.
+	        try (FileOutputStream save = new FileOutputStream(path + filename)) {
 	      save.write(buffer);
-	     } catch (IOException e) {try {save.close();} catch (IOException ignored) {} return notSet();}
-	         try {
 	      save.flush();
-	     } catch (IOException e) {try {save.close();} catch (IOException ignored) {} return notSet();}
-	         try {
-	        save.close();
 	     } catch (IOException e) {return notSet();}
 	        
 	        /** Set the MediaScanner to scan the new file **/
